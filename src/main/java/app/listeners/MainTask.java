@@ -1,0 +1,166 @@
+package app.listeners;
+
+import U0.J_2;
+import U0.s_2;
+
+import X0.d_2;
+import Y0.h_2;
+import Z0.a_2;
+
+import ads.AdCallback;
+import ads.AdManager;
+import ads.AdState;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Environment;
+import android.os.RemoteException;
+import android.widget.Toast;
+
+import com.google.android.gms.internal.ads.ma;
+import com.google.android.gms.internal.ads.p0_2;
+import com.pelmetia.flipvideo.R;
+import com.pelmetia.flipvideo.activity.MainActivity;
+
+import common.AppUtils;
+
+import java.util.Date;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import rate.RateButtonListener;
+import rate.RateManager;
+
+/**
+ * Runs after an export. Action 0 handles success and any other value handles failure; both hide
+ * the export layout first.
+ */
+public final class MainTask implements Runnable {
+    public final int action;
+    public final MainActivity activity;
+
+    public MainTask(MainActivity mainActivity, int i) {
+        this.action = i;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void run() {
+        Boolean bool;
+        switch (this.action) {
+            case 0: {
+                // Export finished: maybe show an interstitial, otherwise maybe ask for a rating
+                MainActivity mainActivity = this.activity;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                int none = MainActivity.NONE;
+                mainActivity.getBinding().exportLayout.setVisibility(8);
+                // bool stays null when no interstitial is due (ad-free, or counter below 1). It
+                // becomes TRUE when one is shown and FALSE when none was ready.
+                if (mainActivity.getAdState().adFree || mainActivity.getAdState().interstitialCount < 1) {
+                    bool = null;
+                } else {
+                    AdManager adManager = mainActivity.adManager;
+                    if (adManager.loadState == 2) {
+                        a_2 interstitial = adManager.interstitialAd;
+                        if (interstitial != null) {
+                            AdCallback callback = new AdCallback(adManager, mainActivity);
+                            try {
+                                J_2 callbackHolder = ((ma) interstitial).c;
+                                if (callbackHolder != null) {
+                                    callbackHolder.c2(new s_2(callback));
+                                }
+                            } catch (RemoteException e) {
+                                h_2.i("#007 Could not call remote method.", e);
+                            }
+                            a_2 ad = adManager.interstitialAd;
+                            if (ad != null) {
+                                ad.b(mainActivity);
+                            }
+                            bool = Boolean.TRUE;
+                        } else {
+                            // With no ad loaded, a load starts now so a later export can show one;
+                            // this export counts as not shown.
+                            Context applicationContext = mainActivity.getApplicationContext();
+                            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+                            adManager.loadAd(applicationContext);
+                            bool = Boolean.FALSE;
+                        }
+                    } else {
+                        bool = Boolean.FALSE;
+                    }
+                }
+                // The counter advances only on null or TRUE, so a FALSE result retries at the same
+                // count next time. Above 3 it wraps: a count of 3 becomes 4 and then 0, so after
+                // every three ads shown, one export is skipped.
+                if (!mainActivity.getAdState().adFree && !Intrinsics.areEqual(bool, Boolean.FALSE)) {
+                    AdState adState = mainActivity.getAdState();
+                    adState.interstitialCount++;
+                    SharedPreferences.Editor editor = adState.preferences.edit();
+                    editor.putInt("interstitial_ad_number", adState.interstitialCount);
+                    editor.apply();
+                    if (mainActivity.getAdState().interstitialCount > 3) {
+                        AdState resetState = mainActivity.getAdState();
+                        resetState.interstitialCount = 0;
+                        SharedPreferences.Editor resetEditor = resetState.preferences.edit();
+                        resetEditor.putInt("interstitial_ad_number", resetState.interstitialCount);
+                        resetEditor.apply();
+                    }
+                }
+                // The rating prompt is considered only when no interstitial was shown this time.
+                if (!Intrinsics.areEqual(bool, Boolean.TRUE)) {
+                    RateManager rateManager = RateManager.instance;
+                    boolean showRateDialog = rateManager.debug;
+                    if (!showRateDialog) {
+                        Context context = rateManager.context;
+                        // All four conditions must hold: the user has not opted out, the launch
+                        // count has been reached, and both installDays and remindInterval days
+                        // have passed since the stored times. 86400000 ms is one day.
+                        showRateDialog = AppUtils.getPreferences(context).getBoolean("android_rate_is_agree_show_dialog", true)
+                                && AppUtils.getPreferences(context).getInt("android_rate_launch_times", 0) >= rateManager.launchTimes
+                                && new Date().getTime() - context.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_install_date", 0L) >= rateManager.installDays * 86400000
+                                && new Date().getTime() - context.getSharedPreferences("android_rate_pref_file", 0).getLong("android_rate_remind_interval", 0L) >= rateManager.remindInterval * 86400000;
+                    }
+                    // A finishing activity gets no dialog.
+                    if (showRateDialog && !mainActivity.isFinishing()) {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity, 0);
+                        p0_2 options = RateManager.instance.dialogOptions;
+                        builder.setMessage(mainActivity.getString(2131689690));
+                        builder.setTitle(mainActivity.getString(2131689693));
+                        // The dialog is not cancelable, so it closes only through one of its
+                        // buttons.
+                        builder.setCancelable(false);
+                        builder.setPositiveButton(mainActivity.getString(2131689692), new d_2(options, 2, mainActivity));
+                        if (options.l) {
+                            builder.setNeutralButton(mainActivity.getString(2131689689), new RateButtonListener(mainActivity, 0));
+                        }
+                        builder.setNegativeButton(mainActivity.getString(2131689691), new RateButtonListener(mainActivity, 1));
+                        builder.create().show();
+                    }
+                }
+                String string = mainActivity.getString(R.string.export_done, Environment.DIRECTORY_MOVIES);
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                Toast toast = Toast.makeText(mainActivity, string, 1);
+                // 80 is Gravity.BOTTOM, and the 320 px y offset lifts the long toast above the
+                // bottom edge.
+                toast.setGravity(80, 0, 320);
+                toast.show();
+                return;
+            }
+            default: {
+                // Export failed
+                MainActivity mainActivity2 = this.activity;
+                Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
+                int none = MainActivity.NONE;
+                // 8 is View.GONE, so the export layout stops taking space.
+                mainActivity2.getBinding().exportLayout.setVisibility(8);
+                String string2 = mainActivity2.getString(R.string.export_fail);
+                Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
+                Toast toast2 = Toast.makeText(mainActivity2, string2, 1);
+                toast2.setGravity(80, 0, 320);
+                toast2.show();
+                return;
+            }
+        }
+    }
+}

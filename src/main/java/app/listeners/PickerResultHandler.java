@@ -1,0 +1,58 @@
+package app.listeners;
+
+import android.content.Intent;
+import android.net.Uri;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.pelmetia.flipvideo.activity.MainActivity;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Routes an activity result by mode: 0 reads the capture uri prepared on the activity's
+ * mediaPicker, any other mode reads the data of the returned intent.
+ */
+public final class PickerResultHandler implements ActivityResultCallback {
+    public final int mode;
+    public final MainActivity activity;
+
+    public PickerResultHandler(MainActivity mainActivity, int i) {
+        this.mode = i;
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        int mode = this.mode;
+        final MainActivity mainActivity = this.activity;
+        final ActivityResult result = (ActivityResult) obj;
+        switch (mode) {
+            case 0: {
+                // Camera capture: the video was written to the prepared uri
+                int none = MainActivity.NONE;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                // Results whose k is not -1 are dropped, so nothing reaches showSelectedVideo in
+                // that case.
+                if (result.k == -1) {
+                    Uri uri = (Uri) mainActivity.mediaPicker.captureUri;
+                    mainActivity.showSelectedVideo(uri);
+                    return;
+                }
+                return;
+            }
+            default: {
+                int none = MainActivity.NONE;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
+                if (result.k == -1) {
+                    Intent intent = result.l;
+                    // A missing intent is passed on as a null uri.
+                    mainActivity.showSelectedVideo(intent != null ? intent.getData() : null);
+                    return;
+                }
+                return;
+            }
+        }
+    }
+}
