@@ -13,7 +13,7 @@ import android.widget.ToggleButton;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import ads.AdState;
-import binding.MainBinding;
+import databinding.MainBinding;
 
 import com.pelmetia.flipvideo.R;
 import com.pelmetia.flipvideo.activity.MainActivity;

@@ -9,7 +9,7 @@ import com.pelmetia.flipvideo.activity.SettingsActivity;
 
 import java.util.concurrent.Executors;
 
-import export.VideoExporter;
+import exporter.VideoFlipTask;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -37,7 +37,7 @@ public final class MainClickListener implements View.OnClickListener {
                 // Cancels a running export
                 int none = MainActivity.NONE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                VideoExporter exporter = activity.exportTask;
+                VideoFlipTask exporter = activity.exportTask;
                 // With no export task stored on the activity this click does nothing.
                 if (exporter != null) {
                     if (exporter.executor == null) {

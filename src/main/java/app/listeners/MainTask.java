@@ -1,12 +1,5 @@
 package app.listeners;
 
-import U0.J_2;
-import U0.s_2;
-
-import X0.d_2;
-import Y0.h_2;
-import Z0.a_2;
-
 import ads.AdCallback;
 import ads.AdManager;
 import ads.AdState;
@@ -15,11 +8,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
-import android.os.RemoteException;
 import android.widget.Toast;
 
-import com.google.android.gms.internal.ads.ma;
-import com.google.android.gms.internal.ads.p0_2;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.pelmetia.flipvideo.R;
 import com.pelmetia.flipvideo.activity.MainActivity;
 
@@ -29,6 +20,7 @@ import java.util.Date;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import rate.DialogOptions;
 import rate.RateButtonListener;
 import rate.RateManager;
 
@@ -54,7 +46,7 @@ public final class MainTask implements Runnable {
                 MainActivity mainActivity = this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 int none = MainActivity.NONE;
-                mainActivity.getBinding().exportLayout.setVisibility(8);
+                mainActivity.getBinding().progressLayout.setVisibility(8);
                 // bool stays null when no interstitial is due (ad-free, or counter below 1). It
                 // becomes TRUE when one is shown and FALSE when none was ready.
                 if (mainActivity.getAdState().adFree || mainActivity.getAdState().interstitialCount < 1) {
@@ -62,20 +54,13 @@ public final class MainTask implements Runnable {
                 } else {
                     AdManager adManager = mainActivity.adManager;
                     if (adManager.loadState == 2) {
-                        a_2 interstitial = adManager.interstitialAd;
+                        InterstitialAd interstitial = adManager.interstitialAd;
                         if (interstitial != null) {
                             AdCallback callback = new AdCallback(adManager, mainActivity);
-                            try {
-                                J_2 callbackHolder = ((ma) interstitial).c;
-                                if (callbackHolder != null) {
-                                    callbackHolder.c2(new s_2(callback));
-                                }
-                            } catch (RemoteException e) {
-                                h_2.i("#007 Could not call remote method.", e);
-                            }
-                            a_2 ad = adManager.interstitialAd;
+                            interstitial.setFullScreenContentCallback(callback);
+                            InterstitialAd ad = adManager.interstitialAd;
                             if (ad != null) {
-                                ad.b(mainActivity);
+                                ad.show(mainActivity);
                             }
                             bool = Boolean.TRUE;
                         } else {
@@ -124,14 +109,14 @@ public final class MainTask implements Runnable {
                     // A finishing activity gets no dialog.
                     if (showRateDialog && !mainActivity.isFinishing()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity, 0);
-                        p0_2 options = RateManager.instance.dialogOptions;
+                        DialogOptions options = RateManager.instance.dialogOptions;
                         builder.setMessage(mainActivity.getString(2131689690));
                         builder.setTitle(mainActivity.getString(2131689693));
                         // The dialog is not cancelable, so it closes only through one of its
                         // buttons.
                         builder.setCancelable(false);
-                        builder.setPositiveButton(mainActivity.getString(2131689692), new d_2(options, 2, mainActivity));
-                        if (options.l) {
+                        builder.setPositiveButton(mainActivity.getString(2131689692), new RateButtonListener(mainActivity, 2));
+                        if (options.showNeutralButton) {
                             builder.setNeutralButton(mainActivity.getString(2131689689), new RateButtonListener(mainActivity, 0));
                         }
                         builder.setNegativeButton(mainActivity.getString(2131689691), new RateButtonListener(mainActivity, 1));
@@ -153,7 +138,7 @@ public final class MainTask implements Runnable {
                 Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
                 int none = MainActivity.NONE;
                 // 8 is View.GONE, so the export layout stops taking space.
-                mainActivity2.getBinding().exportLayout.setVisibility(8);
+                mainActivity2.getBinding().progressLayout.setVisibility(8);
                 String string2 = mainActivity2.getString(R.string.export_fail);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                 Toast toast2 = Toast.makeText(mainActivity2, string2, 1);

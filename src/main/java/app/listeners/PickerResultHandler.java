@@ -33,9 +33,9 @@ public final class PickerResultHandler implements ActivityResultCallback {
                 // Camera capture: the video was written to the prepared uri
                 int none = MainActivity.NONE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                // Results whose k is not -1 are dropped, so nothing reaches showSelectedVideo in
+                // Results whose result code is not -1 are dropped, so nothing reaches showSelectedVideo in
                 // that case.
-                if (result.k == -1) {
+                if (result.getResultCode() == -1) {
                     Uri uri = (Uri) mainActivity.mediaPicker.captureUri;
                     mainActivity.showSelectedVideo(uri);
                     return;
@@ -45,8 +45,8 @@ public final class PickerResultHandler implements ActivityResultCallback {
             default: {
                 int none = MainActivity.NONE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                if (result.k == -1) {
-                    Intent intent = result.l;
+                if (result.getResultCode() == -1) {
+                    Intent intent = result.getData();
                     // A missing intent is passed on as a null uri.
                     mainActivity.showSelectedVideo(intent != null ? intent.getData() : null);
                     return;

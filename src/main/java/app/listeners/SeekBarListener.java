@@ -42,7 +42,7 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
         Intrinsics.checkNotNullParameter(seekBar, "seekBar");
         int none = MainActivity.NONE;
         MainActivity mainActivity = this.activity;
-        if (mainActivity.getBinding().playToggleButton.isChecked()) {
+        if (mainActivity.getBinding().playButton.isChecked()) {
             mainActivity.getBinding().videoView.start();
         }
     }

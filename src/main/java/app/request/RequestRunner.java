@@ -1,24 +1,28 @@
 package app.request;
 
-import M2.A_2;
-import M2.t_2;
+import androidx.privacysandbox.ads.adservices.topics.GetTopicsRequest;
+import androidx.privacysandbox.ads.adservices.topics.TopicsManager;
 
-import O2.m_2;
+import com.google.common.util.concurrent.ListenableFuture;
 
-import P2.d_2;
-
-import f0.f;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.guava.ListenableFutureKt;
 
 public final class RequestRunner {
-    public final f source;
+    public final TopicsManager source;
 
-    public RequestRunner(f source) {
+    public RequestRunner(TopicsManager source) {
         this.source = source;
     }
 
-    public l2.a_2 execute(f0.a_2 request) {
-        d_2 dispatcher = A_2.a;
-        // Wraps the request in a RequestTask bound to this runner before handing it to t_2.b.
-        return Q2.a_2.d(t_2.b(t_2.a(m_2.a), new RequestTask(this, request, null)));
+    public ListenableFuture execute(GetTopicsRequest request) {
+        CoroutineDispatcher dispatcher = Dispatchers.getDefault();
+        // Wraps the request in a RequestTask bound to this runner before handing it to async.
+        return ListenableFutureKt.asListenableFuture(BuildersKt.async(CoroutineScopeKt.CoroutineScope(dispatcher), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new RequestTask(this, request, null)));
     }
 }

@@ -1,13 +1,13 @@
 package app.settings;
 
-import O0.o_2;
+import java.util.EventListener;
 
 public final class Settings {
     public boolean enabled;
     public int retryCount;
     public boolean paused;
     public int maxRetries;
-    public o_2 listener;
+    public EventListener listener;
     public boolean muted;
     public boolean looping;
     public int timeoutSeconds;

@@ -1,11 +1,5 @@
 package com.pelmetia.flipvideo.activity;
 
-import C1.W_2;
-import C1.c0_2;
-import C1.e0_2;
-
-import F2.e_2;
-
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -23,88 +17,92 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.Toast;
 
-import androidx.activity.result.c;
-import androidx.activity.t_2;
-import androidx.fragment.app.v_2;
-import androidx.fragment.app.y_2;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
 
-import ads.AdSettings;
-import ads.BannerAdManager;
+import ads.AdManager;
+import ads.AdState;
 import ads.BannerLoadCallback;
 
-import com.google.android.gms.internal.ads.p0_2;
+import com.google.android.ump.ConsentInformation;
+import com.google.android.ump.ConsentRequestParameters;
+import com.google.android.ump.UserMessagingPlatform;
 
+import common.AppUtils;
+
+import consent.ConsentFailureListener;
 import consent.ConsentReadyListener;
 
 import databinding.MainBinding;
-
-import e.f;
 
 import exporter.VideoFlipTask;
 
 import java.io.File;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
+import app.listeners.BackPressCallback;
+import app.listeners.ExportListener;
 import app.listeners.MainActionLambda;
 import app.listeners.MainClickListener;
 import app.listeners.PickerResultHandler;
+import app.listeners.PlayToggleListener;
 import app.listeners.SeekBarListener;
 import app.listeners.VideoCompletionListener;
 
-import p1.s_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import picker.MediaPicker;
 
-import v2.d_2;
+import rate.RateManager;
 
 /**
  * Implements Runnable so the activity itself can be posted to mainHandler as the seek bar polling
  * task.
  */
-public final class MainActivity extends f implements Runnable {
+public final class MainActivity extends AppCompatActivity implements Runnable {
     public static final int NONE = 0;
     public VideoFlipTask exportTask;
-    public final d_2 viewBindingHolder;
-    public final BannerAdManager adManager;
-    public final d_2 adStateHolder;
-    public final androidx.activity.result.c documentLauncher;
+    public final Lazy viewBindingHolder;
+    public final AdManager adManager;
+    public final Lazy adStateHolder;
+    public final ActivityResultLauncher<Intent> documentLauncher;
     public final Handler mainHandler;
     public final MediaPicker mediaPicker;
-    public final androidx.activity.result.c mediaLauncher;
+    public final ActivityResultLauncher<Intent> mediaLauncher;
     public boolean mirrorHorizontal;
     public boolean mirrorVertical;
     public Uri videoUri;
 
     public MainActivity() {
         MainActionLambda bindingAction = new MainActionLambda(this, 0);
-        this.viewBindingHolder = new d_2(bindingAction);
+        this.viewBindingHolder = LazyKt.lazy(bindingAction);
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.mediaPicker = new MediaPicker();
-        this.adManager = new BannerAdManager();
-        this.adStateHolder = new d_2(new MainActionLambda(this, 1));
+        this.adManager = new AdManager();
+        this.adStateHolder = LazyKt.lazy(new MainActionLambda(this, 1));
 
-        // Each launcher gets its own key because the counter is incremented once per registration.
         // Both are registered in the constructor, before any lifecycle callback runs.
-        y_2 contract = new y_2(2);
+        ActivityResultContracts.StartActivityForResult contract = new ActivityResultContracts.StartActivityForResult();
         PickerResultHandler callback = new PickerResultHandler(this, 0);
-        String key = "activity_rq#" + t.getAndIncrement();
-        this.mediaLauncher = u.c(key, this, contract, callback);
+        this.mediaLauncher = registerForActivityResult(contract, callback);
 
-        y_2 docContract = new y_2(2);
+        ActivityResultContracts.StartActivityForResult docContract = new ActivityResultContracts.StartActivityForResult();
         PickerResultHandler docCallback = new PickerResultHandler(this, 1);
-        String docKey = "activity_rq#" + t.getAndIncrement();
-        this.documentLauncher = u.c(docKey, this, docContract, docCallback);
+        this.documentLauncher = registerForActivityResult(docContract, docCallback);
     }
 
     public final MainBinding getBinding() {
-        return (MainBinding) this.viewBindingHolder.a();
+        return (MainBinding) this.viewBindingHolder.getValue();
     }
 
-    public final AdSettings getAdState() {
-        return (AdSettings) this.adStateHolder.a();
+    public final AdState getAdState() {
+        return (AdState) this.adStateHolder.getValue();
     }
 
     @Override
@@ -114,32 +112,32 @@ public final class MainActivity extends f implements Runnable {
 
         // The second null check inside the lock stops two threads from both creating the shared
         // instance.
-        if (u2.a_2.g == null) {
-            synchronized (u2.a_2.class) {
-                if (u2.a_2.g == null) {
-                    u2.a_2.g = new u2.a_2(this);
+        if (RateManager.instance == null) {
+            synchronized (RateManager.class) {
+                if (RateManager.instance == null) {
+                    RateManager.instance = new RateManager(this);
                 }
             }
         }
-        u2.a_2 rateManager = u2.a_2.g;
-        rateManager.c = 0;
-        rateManager.d = 4;
-        rateManager.e = 1;
-        rateManager.b.l = true;
-        rateManager.f = false;
+        RateManager rateManager = RateManager.instance;
+        rateManager.installDays = 0;
+        rateManager.launchTimes = 4;
+        rateManager.remindInterval = 1;
+        rateManager.dialogOptions.showNeutralButton = true;
+        rateManager.debug = false;
 
         // Store the first launch date once and count every launch
-        Context rateContext = rateManager.a;
+        Context rateContext = rateManager.context;
         // A stored 0 means the date was never written, because getLong falls back to the given 0L.
-        if (Q2.a_2.w(rateContext).getLong("android_rate_install_date", 0L) == 0L) {
-            SharedPreferences.Editor editor = Q2.a_2.w(rateContext).edit();
+        if (AppUtils.getPreferences(rateContext).getLong("android_rate_install_date", 0L) == 0L) {
+            SharedPreferences.Editor editor = AppUtils.getPreferences(rateContext).edit();
             editor.putLong("android_rate_install_date", new Date().getTime());
             editor.apply();
         }
         // Runs in every onCreate, so an activity recreated after a configuration change also
         // counts as a launch.
-        int launchTimes = Q2.a_2.w(rateContext).getInt("android_rate_launch_times", 0) + 1;
-        SharedPreferences.Editor launchEditor = Q2.a_2.w(rateContext).edit();
+        int launchTimes = AppUtils.getPreferences(rateContext).getInt("android_rate_launch_times", 0) + 1;
+        SharedPreferences.Editor launchEditor = AppUtils.getPreferences(rateContext).edit();
         launchEditor.putInt("android_rate_launch_times", launchTimes);
         launchEditor.apply();
 
@@ -149,13 +147,13 @@ public final class MainActivity extends f implements Runnable {
         Uri uri = null;
         // Only a SEND intent with a video/ type is read. Other intents leave the screen without a
         // video.
-        if (e_2.a(intent.getAction(), "android.intent.action.SEND")) {
+        if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.SEND")) {
             String type = intent.getType();
             if (type != null && type.startsWith("video/")) {
                 // API 33 and up reads the stream through a helper, and older versions use the
                 // untyped getParcelableExtra. A non-Uri extra leaves uri null in both cases.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    Object tempObj = L.d_2.f(intent);
+                    Object tempObj = intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
                     if (tempObj instanceof Uri) {
                         uri = (Uri) tempObj;
                     }
@@ -176,7 +174,7 @@ public final class MainActivity extends f implements Runnable {
         getBinding().openFileButton.setOnClickListener(new MainClickListener(this, 3));
         getBinding().saveButton.setOnClickListener(new MainClickListener(this, 4));
 
-        getBinding().playButton.setOnCheckedChangeListener(new T1.a_2(this, 1));
+        getBinding().playButton.setOnCheckedChangeListener(new PlayToggleListener(this));
         getBinding().seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
 
         getBinding().videoView.setOnCompletionListener(new VideoCompletionListener(this));
@@ -185,10 +183,10 @@ public final class MainActivity extends f implements Runnable {
         getBinding().flipVerticalButton.setOnClickListener(new MainClickListener(this, 6));
         getBinding().closeButton.setOnClickListener(new MainClickListener(this, 0));
 
-        androidx.activity.t_2 dispatcher = h();
-        v_2 callback = new v_2(this);
+        OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
+        BackPressCallback callback = new BackPressCallback(this);
         dispatcher.getClass();
-        dispatcher.b(callback);
+        dispatcher.addCallback(callback);
     }
 
     @Override
@@ -200,8 +198,8 @@ public final class MainActivity extends f implements Runnable {
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] results) {
-        e_2.e(permissions, "permissions");
-        e_2.e(results, "grantResults");
+        Intrinsics.checkNotNullParameter(permissions, "permissions");
+        Intrinsics.checkNotNullParameter(results, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, results);
 
         // An empty results array, as on an interrupted request, counts as denied. A granted
@@ -226,20 +224,20 @@ public final class MainActivity extends f implements Runnable {
                         startExport();
                     }
                 } else {
-                    androidx.activity.result.c contract = this.documentLauncher;
-                    e_2.e(contract, "result");
+                    ActivityResultLauncher<Intent> contract = this.documentLauncher;
+                    Intrinsics.checkNotNullParameter(contract, "result");
                     Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                     intent.addCategory("android.intent.category.OPENABLE");
                     intent.setType("video/*");
-                    contract.A(intent);
+                    contract.launch(intent);
                 }
             } else {
-                picker.pickMedia(this, this.mediaLauncher);
+                picker.recordVideo(this, this.mediaLauncher);
             }
         } else {
             // Long toast at the bottom, raised 320 px.
             String message = getString(2131689686);
-            e_2.d(message, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             Toast toast = Toast.makeText(this, message, 1);
             toast.setGravity(80, 0, 320);
             toast.show();
@@ -312,13 +310,13 @@ public final class MainActivity extends f implements Runnable {
         this.videoUri = uri;
 
         View saveBtn = getBinding().saveButton;
-        e_2.d(saveBtn, "saveButton");
+        Intrinsics.checkNotNullExpressionValue(saveBtn, "saveButton");
         // 0 is VISIBLE, 8 is GONE and 4 is INVISIBLE. The video view uses INVISIBLE so it keeps
         // its layout space.
         saveBtn.setVisibility(uri != null ? 0 : 8);
 
         View settingsBtn = getBinding().settingsButton;
-        e_2.d(settingsBtn, "settingsButton");
+        Intrinsics.checkNotNullExpressionValue(settingsBtn, "settingsButton");
         settingsBtn.setVisibility(uri == null ? 0 : 8);
 
         getBinding().videoView.setVisibility(uri == null ? 4 : 0);
@@ -345,14 +343,14 @@ public final class MainActivity extends f implements Runnable {
 
     public final void loadAds() {
         // With ads removed, no layout change and no ad request happen.
-        if (!getAdState().adsRemoved) {
-            BannerAdManager manager = this.adManager;
+        if (!getAdState().adFree) {
+            AdManager manager = this.adManager;
             FrameLayout adContainer = getBinding().adView;
-            e_2.d(adContainer, "adView");
+            Intrinsics.checkNotNullExpressionValue(adContainer, "adView");
             View placeholder = getBinding().adPlaceholder;
 
             // Reserve the banner height in pixels on the container and the placeholder
-            int height = (int) (BannerAdManager.getAdSize(this, adContainer.getWidth()).b
+            int height = (int) (AdManager.getAdSize(this, adContainer.getWidth()).getHeight()
                     * getResources().getDisplayMetrics().density + 0.5);
             // Example: a height of 50 at density 2.75 gives (int)(137.5 + 0.5) = 138 px. The + 0.5
             // rounds instead of truncating.
@@ -381,18 +379,11 @@ public final class MainActivity extends f implements Runnable {
                 // one from startExport, does not issue a second request.
                 manager.loadState = 1;
                 BannerLoadCallback loadCallback = new BannerLoadCallback(manager, this, adContainer, placeholder);
-                c0_2 info = (c0_2) ((W_2) C1.c.b(this).q).a_4();
-                p0_2 paramsBuilder = new p0_2(5);
-                paramsBuilder.l = false;
-                p0_2 requestParams = new p0_2(paramsBuilder);
+                ConsentInformation info = UserMessagingPlatform.getConsentInformation(this);
+                ConsentRequestParameters requestParams = new ConsentRequestParameters.Builder().setTagForUnderAgeOfConsent(false).build();
                 ConsentReadyListener onSuccess = new ConsentReadyListener(this, info, loadCallback);
-                P.d_2 onFailure = new P.d_2(loadCallback);
-                synchronized (info.d) {
-                    info.e = true;
-                }
-                C1.c client = info.b;
-                e0_2 request = new e0_2(client, this, requestParams, onSuccess, onFailure, 0);
-                ((Executor) client.m).execute(request);
+                ConsentFailureListener onFailure = new ConsentFailureListener(loadCallback);
+                info.requestConsentInfoUpdate(this, requestParams, onSuccess, onFailure);
             }
         }
     }
@@ -454,14 +445,14 @@ public final class MainActivity extends f implements Runnable {
         VideoFlipTask task = new VideoFlipTask(this, this.videoUri, saveUri, videoPath);
         task.flipHorizontal = this.mirrorHorizontal;
         task.flipVertical = this.mirrorVertical;
-        task.listener = new C1.e_2(this, saveUri, videoPath, 18);
+        task.listener = new ExportListener(this, saveUri, videoPath);
 
         // A single-thread executor is created only when the task has none.
         if (task.executor == null) {
             task.executor = Executors.newSingleThreadExecutor();
         }
 
-        task.executor.execute(new s_2(task, 2));
+        task.executor.execute(task);
 
         // Keeps the most recently started task.
         this.exportTask = task;

@@ -1,31 +1,29 @@
 package com.pelmetia.flipvideo.activity;
 
-import Q2.a_2;
-
 import android.os.Bundle;
 
-import androidx.lifecycle.J_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import com.google.android.material.datepicker.k_2;
+import app.listeners.BindingLambda;
+import app.listeners.CloseClickListener;
 
 import databinding.PrivacyPolicyBinding;
 
-import e.f;
-
-import v2.d_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * Screen that shows the privacy policy layout. Its only wired control is the back button, set
  * after the content view.
  */
-public final class PrivacyPolicyActivity extends f {
+public final class PrivacyPolicyActivity extends AppCompatActivity {
     public static final int NONE = 0;
-    public final d_2 binding = a_2.C(new J_2(this, 2));
+    public final Lazy binding = LazyKt.lazy(new BindingLambda(this, 2));
 
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(((PrivacyPolicyBinding) binding.a()).root);
-        ((PrivacyPolicyBinding) binding.a()).backButton.setOnClickListener(new k_2(this, 5));
+        setContentView(((PrivacyPolicyBinding) binding.getValue()).root);
+        ((PrivacyPolicyBinding) binding.getValue()).backButton.setOnClickListener(new CloseClickListener(this));
     }
 }

@@ -5,10 +5,9 @@ import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.util.AttributeSet;
 import android.util.Size;
+import android.widget.VideoView;
 
-import t2.h_2;
-
-public final class VideoFitView extends h_2 {
+public final class VideoFitView extends VideoView {
     public int videoHeight;
 
     public int videoWidth;

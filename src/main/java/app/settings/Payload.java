@@ -1,0 +1,7 @@
+package app.settings;
+
+/**
+ * The value that a Holder keeps.
+ */
+public final class Payload {
+}
