@@ -113,9 +113,7 @@ public final class VideoFlipTask implements Runnable {
             int stride = width;
             int sliceHeight = height;
             while (true) {
-                if (Thread.interrupted()) {
-                    throw new InterruptedException();
-                }
+                checkCancelled();
                 if (!inputDone) {
                     int index = decoder.dequeueInputBuffer(TIMEOUT_US);
                     if (index >= 0) {
@@ -180,9 +178,7 @@ public final class VideoFlipTask implements Runnable {
                 }
             }
             while (!drainEncoder()) {
-                if (Thread.interrupted()) {
-                    throw new InterruptedException();
-                }
+                checkCancelled();
             }
             if (this.muxerAudioTrack >= 0) {
                 this.extractor.unselectTrack(videoTrack);
@@ -207,13 +203,18 @@ public final class VideoFlipTask implements Runnable {
         }
     }
 
+    // shutdownNow() interrupts the export thread: the export stops at the next check.
+    private static void checkCancelled() throws InterruptedException {
+        if (Thread.interrupted()) {
+            throw new InterruptedException();
+        }
+    }
+
     // Hands one frame (or the end of the stream) to the encoder, draining it while it has no room.
     private void encode(byte[] frame, long presentationTimeUs, int flags) throws InterruptedException {
         int index;
         while ((index = this.encoder.dequeueInputBuffer(TIMEOUT_US)) < 0) {
-            if (Thread.interrupted()) {
-                throw new InterruptedException();
-            }
+            checkCancelled();
             drainEncoder();
         }
         ByteBuffer input = this.encoder.getInputBuffer(index);
@@ -257,9 +258,7 @@ public final class VideoFlipTask implements Runnable {
         ByteBuffer buffer = ByteBuffer.allocate(format.containsKey(MediaFormat.KEY_MAX_INPUT_SIZE) ? format.getInteger(MediaFormat.KEY_MAX_INPUT_SIZE) : 1 << 20);
         MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
         while (true) {
-            if (Thread.interrupted()) {
-                throw new InterruptedException();
-            }
+            checkCancelled();
             buffer.clear();
             int size = this.extractor.readSampleData(buffer, 0);
             if (size < 0) {
