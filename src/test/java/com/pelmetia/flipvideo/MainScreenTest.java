@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -22,6 +24,9 @@ import databinding.MainBinding;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
@@ -145,7 +150,18 @@ public class MainScreenTest extends AppTestBase {
         assertFalse(binding.saveButton.isEnabled());
     }
 
+    @Implements(MediaMetadataRetriever.class)
+    public static class CountingRetriever extends ShadowMediaMetadataRetriever {
+        static int released;
+
+        @Implementation
+        protected void release() {
+            released++;
+        }
+    }
+
     @Test
+    @Config(shadows = CountingRetriever.class)
     public void videoFitViewScalesQuarterTurns() {
         VideoFitView view = start(new Intent(Intent.ACTION_MAIN)).getBinding().videoView;
         Uri wide = Uri.parse("content://media/external/video/media/9");
@@ -165,5 +181,11 @@ public class MainScreenTest extends AppTestBase {
         view.setVideoURI(turned);
         assertEquals(1080, view.videoWidth);
         assertEquals(1920, view.videoHeight);
+
+        Uri unreadable = Uri.parse("content://media/external/video/media/11");
+        ShadowMediaMetadataRetriever.addException(DataSource.toDataSource(app, unreadable), new IllegalArgumentException());
+        int released = CountingRetriever.released;
+        assertThrows(IllegalArgumentException.class, () -> view.setVideoURI(unreadable));
+        assertEquals(released + 1, CountingRetriever.released);
     }
 }

@@ -34,16 +34,23 @@ public final class VideoFitView extends VideoView {
             super.setVideoURI(uri);
             Context context = getContext();
             MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-            mediaMetadataRetriever.setDataSource(context, uri);
-            // Keys 18, 19 and 24 are video width, height and rotation; missing values become 0,
-            // which disables sideways scaling.
-            String widthText = mediaMetadataRetriever.extractMetadata(18);
-            Integer width = Integer.valueOf(widthText == null ? "0" : widthText);
-            String heightText = mediaMetadataRetriever.extractMetadata(19);
-            Integer height = Integer.valueOf(heightText == null ? "0" : heightText);
-            String rotationText = mediaMetadataRetriever.extractMetadata(24);
-            int rotation = Integer.parseInt(rotationText != null ? rotationText : "0");
-            mediaMetadataRetriever.release();
+            Integer width;
+            Integer height;
+            int rotation;
+            try {
+                mediaMetadataRetriever.setDataSource(context, uri);
+                // Keys 18, 19 and 24 are video width, height and rotation; missing values become 0,
+                // which disables sideways scaling.
+                String widthText = mediaMetadataRetriever.extractMetadata(18);
+                width = Integer.valueOf(widthText == null ? "0" : widthText);
+                String heightText = mediaMetadataRetriever.extractMetadata(19);
+                height = Integer.valueOf(heightText == null ? "0" : heightText);
+                String rotationText = mediaMetadataRetriever.extractMetadata(24);
+                rotation = Integer.parseInt(rotationText != null ? rotationText : "0");
+            } finally {
+                // Released also when the source can't be opened or a value isn't a number
+                mediaMetadataRetriever.release();
+            }
             // Rotated by a quarter turn: the stored width and height are swapped
             if (rotation == 90 || rotation == 270) {
                 Integer swapped = height;
