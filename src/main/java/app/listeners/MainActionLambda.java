@@ -137,7 +137,6 @@ public final class MainActionLambda extends Lambda implements Function0 {
                 activity.documentLauncher.launch(intent);
                 return Unit.INSTANCE;
             default:
-                int none = MainActivity.NONE;
                 // Action 4 shares the default branch, so any unknown action also starts an export.
                 activity.startExport();
                 return Unit.INSTANCE;

@@ -35,7 +35,6 @@ public final class MainClickListener implements View.OnClickListener {
         switch (action) {
             case 0: {
                 // Cancels a running export
-                int none = MainActivity.NONE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 VideoFlipTask exporter = activity.exportTask;
                 // With no export task stored on the activity this click does nothing.
@@ -51,13 +50,11 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                int none = MainActivity.NONE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.startActivity(new Intent(activity.getApplication(), SettingsActivity.class));
                 return;
             }
             case 2: {
-                int none = MainActivity.NONE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // From API 33 on only CAMERA is requested; older versions also ask for
                 // WRITE_EXTERNAL_STORAGE. Request code 1 is paired with lambda action 2, which
@@ -66,7 +63,6 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             }
             case 3: {
-                int none = MainActivity.NONE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Request codes 2 and 3 differ for the two media-permission requests; lambda 3
                 // opens the picker and lambda 4 starts the export.
@@ -74,20 +70,17 @@ public final class MainClickListener implements View.OnClickListener {
                 return;
             }
             case 4: {
-                int none = MainActivity.NONE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 PermissionHelper.requestMediaPermission(activity, 3, new MainActionLambda(activity, 4));
                 return;
             }
             case 5: {
-                int none = MainActivity.NONE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 // Toggles from the current field value, so repeated clicks alternate.
                 activity.setMirrorHorizontal(!activity.mirrorHorizontal);
                 return;
             }
             default: {
-                int none = MainActivity.NONE;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 activity.setMirrorVertical(!activity.mirrorVertical);
                 return;

@@ -45,7 +45,6 @@ public final class MainTask implements Runnable {
                 // Export finished: maybe show an interstitial, otherwise maybe ask for a rating
                 MainActivity mainActivity = this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                int none = MainActivity.NONE;
                 mainActivity.getBinding().progressLayout.setVisibility(8);
                 // bool stays null when no interstitial is due (ad-free, or counter below 1). It
                 // becomes TRUE when one is shown and FALSE when none was ready.
@@ -136,7 +135,6 @@ public final class MainTask implements Runnable {
                 // Export failed
                 MainActivity mainActivity2 = this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
-                int none = MainActivity.NONE;
                 // 8 is View.GONE, so the export layout stops taking space.
                 mainActivity2.getBinding().progressLayout.setVisibility(8);
                 String string2 = mainActivity2.getString(R.string.export_fail);

@@ -31,7 +31,6 @@ public final class PickerResultHandler implements ActivityResultCallback {
         switch (mode) {
             case 0: {
                 // Camera capture: the video was written to the prepared uri
-                int none = MainActivity.NONE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // Results whose result code is not -1 are dropped, so nothing reaches showSelectedVideo in
                 // that case.
@@ -43,7 +42,6 @@ public final class PickerResultHandler implements ActivityResultCallback {
                 return;
             }
             default: {
-                int none = MainActivity.NONE;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 if (result.getResultCode() == -1) {
                     Intent intent = result.getData();

@@ -20,7 +20,6 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-        int none = MainActivity.NONE;
         MainActivity mainActivity = this.activity;
         // Progress is passed straight to seekTo, so the bar's range must use the same units as the
         // video position.
@@ -32,7 +31,6 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onStartTrackingTouch(SeekBar seekBar) {
         Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-        int none = MainActivity.NONE;
         // Pausing at touch start lets the seeks in onProgressChanged take effect during the drag.
         this.activity.getBinding().videoView.pause();
     }
@@ -40,7 +38,6 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     @Override
     public final void onStopTrackingTouch(SeekBar seekBar) {
         Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-        int none = MainActivity.NONE;
         MainActivity mainActivity = this.activity;
         if (mainActivity.getBinding().playButton.isChecked()) {
             mainActivity.getBinding().videoView.start();

@@ -30,13 +30,11 @@ public final class SettingsClickListener implements View.OnClickListener {
         SettingsActivity settingsActivity = this.activity;
         switch (action) {
             case 0: {
-                int none = SettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.finish();
                 return;
             }
             case 1: {
-                int none = SettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // The package name is read from the running app, so each application id links to
                 // its own store listing.
@@ -46,7 +44,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             case 2: {
-                int none = SettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 // The application context only resolves the target class; startActivity still runs
                 // on the activity, so the new screen joins the current task.
@@ -54,7 +51,6 @@ public final class SettingsClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                int none = SettingsActivity.NONE;
                 Intrinsics.checkNotNullParameter(settingsActivity, "this$0");
                 settingsActivity.startActivity(new Intent(settingsActivity.getApplication(), PrivacyPolicyActivity.class));
                 return;

@@ -18,7 +18,6 @@ public final class VideoCompletionListener implements MediaPlayer.OnCompletionLi
 
     @Override
     public final void onCompletion(MediaPlayer mediaPlayer) {
-        int none = MainActivity.NONE;
         MainActivity mainActivity = this.activity;
         Intrinsics.checkNotNullParameter(mainActivity, "this$0");
         mainActivity.setPlaying(false);

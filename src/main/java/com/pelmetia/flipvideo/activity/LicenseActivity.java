@@ -17,7 +17,6 @@ import kotlin.LazyKt;
  * content view.
  */
 public final class LicenseActivity extends AppCompatActivity {
-    public static final int NONE = 0;
     public final Lazy binding = LazyKt.lazy(new BindingLambda(this, 1));
 
     @Override

@@ -66,7 +66,6 @@ import rate.RateManager;
  * task.
  */
 public final class MainActivity extends AppCompatActivity implements Runnable {
-    public static final int NONE = 0;
     public VideoFlipTask exportTask;
     public final Lazy viewBindingHolder;
     public final AdManager adManager;

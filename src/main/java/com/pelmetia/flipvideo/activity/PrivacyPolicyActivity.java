@@ -17,7 +17,6 @@ import kotlin.LazyKt;
  * after the content view.
  */
 public final class PrivacyPolicyActivity extends AppCompatActivity {
-    public static final int NONE = 0;
     public final Lazy binding = LazyKt.lazy(new BindingLambda(this, 2));
 
     @Override

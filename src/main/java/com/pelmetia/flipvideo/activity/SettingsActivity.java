@@ -19,7 +19,6 @@ import kotlin.LazyKt;
  * SettingsAdapter.
  */
 public final class SettingsActivity extends AppCompatActivity {
-    public static final int NONE = 0;
     public final Lazy binding = LazyKt.lazy(new BindingLambda(this, 3));
 
     @Override
