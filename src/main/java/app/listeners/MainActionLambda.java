@@ -49,12 +49,12 @@ public final class MainActionLambda extends Lambda implements Function0 {
                 // Inflates the main layout and binds its views
                 View root = activity.getLayoutInflater().inflate(R.layout.main, null, false);
                 // missingId is set before each lookup, so when a lookup returns null it still
-                // holds the id of the view that failed. The numeric ids are used as they stand.
-                int missingId = 2131230790;
+                // holds the id of the view that failed.
+                int missingId = R.id.ad_container_view;
                 // Views are checked in this fixed order; the first absent one ends the chain.
                 View adContainerView = UiUtils.findChildViewById(root, R.id.ad_container_view);
                 if (adContainerView != null) {
-                    missingId = 2131230791;
+                    missingId = R.id.ad_view_container;
                     FrameLayout frameLayout = (FrameLayout) UiUtils.findChildViewById(root, R.id.ad_view_container);
                     if (frameLayout != null) {
                         missingId = R.id.additional_reward;
@@ -93,11 +93,11 @@ public final class MainActionLambda extends Lambda implements Function0 {
                                                                     missingId = R.id.videoView;
                                                                     VideoFitView videoFitView = (VideoFitView) UiUtils.findChildViewById(root, R.id.videoView);
                                                                     if (videoFitView != null) {
-                                                                        missingId = 2131231244;
-                                                                        ImageButton imageButton6 = (ImageButton) UiUtils.findChildViewById(root, 2131231244);
+                                                                        missingId = R.id.flip_vertical_btn;
+                                                                        ImageButton imageButton6 = (ImageButton) UiUtils.findChildViewById(root, R.id.flip_vertical_btn);
                                                                         if (imageButton6 != null) {
-                                                                            missingId = 2131231246;
-                                                                            ConstraintLayout constraintLayout2 = (ConstraintLayout) UiUtils.findChildViewById(root, 2131231246);
+                                                                            missingId = R.id.progress_layout;
+                                                                            ConstraintLayout constraintLayout2 = (ConstraintLayout) UiUtils.findChildViewById(root, R.id.progress_layout);
                                                                             if (constraintLayout2 != null) {
                                                                                 // Reached only when all sixteen child views exist.
                                                                                 // The root itself is cast to ConstraintLayout, so

@@ -109,16 +109,16 @@ public final class MainTask implements Runnable {
                     if (showRateDialog && !mainActivity.isFinishing()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(mainActivity, 0);
                         DialogOptions options = RateManager.instance.dialogOptions;
-                        builder.setMessage(mainActivity.getString(2131689690));
-                        builder.setTitle(mainActivity.getString(2131689693));
+                        builder.setMessage(mainActivity.getString(R.string.rate_dialog_message));
+                        builder.setTitle(mainActivity.getString(R.string.rate_dialog_title));
                         // The dialog is not cancelable, so it closes only through one of its
                         // buttons.
                         builder.setCancelable(false);
-                        builder.setPositiveButton(mainActivity.getString(2131689692), new RateButtonListener(mainActivity, 2));
+                        builder.setPositiveButton(mainActivity.getString(R.string.rate_dialog_positive), new RateButtonListener(mainActivity, 2));
                         if (options.showNeutralButton) {
-                            builder.setNeutralButton(mainActivity.getString(2131689689), new RateButtonListener(mainActivity, 0));
+                            builder.setNeutralButton(mainActivity.getString(R.string.rate_dialog_neutral), new RateButtonListener(mainActivity, 0));
                         }
-                        builder.setNegativeButton(mainActivity.getString(2131689691), new RateButtonListener(mainActivity, 1));
+                        builder.setNegativeButton(mainActivity.getString(R.string.rate_dialog_negative), new RateButtonListener(mainActivity, 1));
                         builder.create().show();
                     }
                 }

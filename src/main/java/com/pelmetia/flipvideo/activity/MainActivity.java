@@ -29,6 +29,7 @@ import ads.BannerLoadCallback;
 import com.google.android.ump.ConsentInformation;
 import com.google.android.ump.ConsentRequestParameters;
 import com.google.android.ump.UserMessagingPlatform;
+import com.pelmetia.flipvideo.R;
 
 import common.AppUtils;
 
@@ -235,7 +236,7 @@ public final class MainActivity extends AppCompatActivity implements Runnable {
             }
         } else {
             // Long toast at the bottom, raised 320 px.
-            String message = getString(2131689686);
+            String message = getString(R.string.permission_denied);
             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
             Toast toast = Toast.makeText(this, message, 1);
             toast.setGravity(80, 0, 320);
@@ -438,7 +439,7 @@ public final class MainActivity extends AppCompatActivity implements Runnable {
         // Progress is reset to 0 before the layout is shown, so an earlier export's value does not
         // flash.
         getBinding().exportProgressBar.setProgress(0);
-        getBinding().progressText.setText(getString(2131689685, 0));
+        getBinding().progressText.setText(getString(R.string.exporting, 0));
         getBinding().progressLayout.setVisibility(0);
 
         VideoFlipTask task = new VideoFlipTask(this, this.videoUri, saveUri, videoPath);
