@@ -13,7 +13,7 @@ public final class AdState {
     public final boolean adFree;
 
     public AdState(Context context) {
-        this.preferences = context.getSharedPreferences("ads", 0);
+        this.preferences = context.getSharedPreferences("ads", Context.MODE_PRIVATE);
         this.interstitialCount = this.preferences.getInt("interstitial_ad_number", 0);
         this.adFree = this.preferences.getBoolean("ad_free", false);
     }

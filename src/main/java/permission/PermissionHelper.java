@@ -1,6 +1,7 @@
 package permission;
 
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.app.ActivityCompat;
@@ -18,7 +19,7 @@ public final class PermissionHelper {
 
     public static void requestPermissions(Activity activity, int requestCode, String[] permissions, Function0 onGranted) {
         for (String permission : permissions) {
-            if (ContextCompat.checkSelfPermission(activity, permission) != 0) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(activity, permissions, requestCode);
                 return;
             }

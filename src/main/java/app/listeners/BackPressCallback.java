@@ -1,5 +1,7 @@
 package app.listeners;
 
+import android.view.View;
+
 import androidx.activity.OnBackPressedCallback;
 
 import com.pelmetia.flipvideo.activity.MainActivity;
@@ -18,7 +20,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
 
     @Override
     public final void handleOnBackPressed() {
-        if (this.activity.getBinding().progressLayout.getVisibility() == 0) {
+        if (this.activity.getBinding().progressLayout.getVisibility() == View.VISIBLE) {
             this.activity.getBinding().closeButton.performClick();
             return;
         }

@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.Toast;
 
 import com.google.android.gms.ads.interstitial.InterstitialAd;
@@ -45,7 +47,7 @@ public final class MainTask implements Runnable {
                 // Export finished: maybe show an interstitial, otherwise maybe ask for a rating
                 MainActivity mainActivity = this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                mainActivity.getBinding().progressLayout.setVisibility(8);
+                mainActivity.getBinding().progressLayout.setVisibility(View.GONE);
                 // bool stays null when no interstitial is due (ad-free, or counter below 1). It
                 // becomes TRUE when one is shown and FALSE when none was ready.
                 if (mainActivity.getAdState().adFree || mainActivity.getAdState().interstitialCount < 1) {
@@ -124,10 +126,9 @@ public final class MainTask implements Runnable {
                 }
                 String string = mainActivity.getString(R.string.export_done, Environment.DIRECTORY_MOVIES);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                Toast toast = Toast.makeText(mainActivity, string, 1);
-                // 80 is Gravity.BOTTOM, and the 320 px y offset lifts the long toast above the
-                // bottom edge.
-                toast.setGravity(80, 0, 320);
+                Toast toast = Toast.makeText(mainActivity, string, Toast.LENGTH_LONG);
+                // The 320 px y offset lifts the long toast above the bottom edge.
+                toast.setGravity(Gravity.BOTTOM, 0, 320);
                 toast.show();
                 return;
             }
@@ -135,12 +136,12 @@ public final class MainTask implements Runnable {
                 // Export failed
                 MainActivity mainActivity2 = this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
-                // 8 is View.GONE, so the export layout stops taking space.
-                mainActivity2.getBinding().progressLayout.setVisibility(8);
+                // GONE, so that the export layout stops taking space.
+                mainActivity2.getBinding().progressLayout.setVisibility(View.GONE);
                 String string2 = mainActivity2.getString(R.string.export_fail);
                 Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                Toast toast2 = Toast.makeText(mainActivity2, string2, 1);
-                toast2.setGravity(80, 0, 320);
+                Toast toast2 = Toast.makeText(mainActivity2, string2, Toast.LENGTH_LONG);
+                toast2.setGravity(Gravity.BOTTOM, 0, 320);
                 toast2.show();
                 return;
             }

@@ -1,5 +1,6 @@
 package app.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -32,9 +33,9 @@ public final class PickerResultHandler implements ActivityResultCallback {
             case 0: {
                 // Camera capture: the video was written to the prepared uri
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                // Results whose result code is not -1 are dropped, so nothing reaches showSelectedVideo in
+                // Results whose result code is not RESULT_OK are dropped, so nothing reaches showSelectedVideo in
                 // that case.
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Uri uri = (Uri) mainActivity.mediaPicker.captureUri;
                     mainActivity.showSelectedVideo(uri);
                     return;
@@ -43,7 +44,7 @@ public final class PickerResultHandler implements ActivityResultCallback {
             }
             default: {
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = result.getData();
                     // A missing intent is passed on as a null uri.
                     mainActivity.showSelectedVideo(intent != null ? intent.getData() : null);

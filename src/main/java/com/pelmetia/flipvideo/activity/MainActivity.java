@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.format.DateFormat;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -207,7 +209,7 @@ public final class MainActivity extends AppCompatActivity implements Runnable {
         boolean allGranted = !(results.length == 0);
         if (allGranted) {
             for (int result : results) {
-                if (result != 0) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
                     allGranted = false;
                     break;
                 }
@@ -238,8 +240,8 @@ public final class MainActivity extends AppCompatActivity implements Runnable {
             // Long toast at the bottom, raised 320 px.
             String message = getString(R.string.permission_denied);
             Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
-            Toast toast = Toast.makeText(this, message, 1);
-            toast.setGravity(80, 0, 320);
+            Toast toast = Toast.makeText(this, message, Toast.LENGTH_LONG);
+            toast.setGravity(Gravity.BOTTOM, 0, 320);
             toast.show();
         }
     }
@@ -311,16 +313,15 @@ public final class MainActivity extends AppCompatActivity implements Runnable {
 
         View saveBtn = getBinding().saveButton;
         Intrinsics.checkNotNullExpressionValue(saveBtn, "saveButton");
-        // 0 is VISIBLE, 8 is GONE and 4 is INVISIBLE. The video view uses INVISIBLE so it keeps
-        // its layout space.
-        saveBtn.setVisibility(uri != null ? 0 : 8);
+        // The video view uses INVISIBLE, not GONE, so it keeps its layout space.
+        saveBtn.setVisibility(uri != null ? View.VISIBLE : View.GONE);
 
         View settingsBtn = getBinding().settingsButton;
         Intrinsics.checkNotNullExpressionValue(settingsBtn, "settingsButton");
-        settingsBtn.setVisibility(uri == null ? 0 : 8);
+        settingsBtn.setVisibility(uri == null ? View.VISIBLE : View.GONE);
 
-        getBinding().videoView.setVisibility(uri == null ? 4 : 0);
-        getBinding().controlsLayout.setVisibility(uri != null ? 0 : 4);
+        getBinding().videoView.setVisibility(uri == null ? View.INVISIBLE : View.VISIBLE);
+        getBinding().controlsLayout.setVisibility(uri != null ? View.VISIBLE : View.INVISIBLE);
 
         // A new video clears both flips and sets the seek bar max to 0, so run() reads the new
         // duration. Playback then starts automatically.
@@ -440,7 +441,7 @@ public final class MainActivity extends AppCompatActivity implements Runnable {
         // flash.
         getBinding().exportProgressBar.setProgress(0);
         getBinding().progressText.setText(getString(R.string.exporting, 0));
-        getBinding().progressLayout.setVisibility(0);
+        getBinding().progressLayout.setVisibility(View.VISIBLE);
 
         VideoFlipTask task = new VideoFlipTask(this, this.videoUri, saveUri, videoPath);
         task.flipHorizontal = this.mirrorHorizontal;
