@@ -27,7 +27,7 @@ public final class MainBinding {
     public final ImageButton flipHorizontalButton;
     public final ToggleButton playButton;
     public final ProgressBar exportProgressBar;
-    public final ImageButton pickVideoButton;
+    public final ImageButton recordButton;
     public final SeekBar seekBar;
     public final ImageButton settingsButton;
     public final TextView progressText;
@@ -35,7 +35,7 @@ public final class MainBinding {
     public final ImageButton flipVerticalButton;
     public final ConstraintLayout progressLayout;
 
-    public MainBinding(ConstraintLayout root, View adPlaceholder, FrameLayout adView, Button closeButton, ConstraintLayout controlsLayout, ImageButton openFileButton, ImageButton saveButton, ImageButton flipHorizontalButton, ToggleButton playButton, ProgressBar exportProgressBar, ImageButton pickVideoButton, SeekBar seekBar, ImageButton settingsButton, TextView progressText, VideoFitView videoView, ImageButton flipVerticalButton, ConstraintLayout progressLayout) {
+    public MainBinding(ConstraintLayout root, View adPlaceholder, FrameLayout adView, Button closeButton, ConstraintLayout controlsLayout, ImageButton openFileButton, ImageButton saveButton, ImageButton flipHorizontalButton, ToggleButton playButton, ProgressBar exportProgressBar, ImageButton recordButton, SeekBar seekBar, ImageButton settingsButton, TextView progressText, VideoFitView videoView, ImageButton flipVerticalButton, ConstraintLayout progressLayout) {
         this.root = root;
         this.adPlaceholder = adPlaceholder;
         this.adView = adView;
@@ -46,7 +46,7 @@ public final class MainBinding {
         this.flipHorizontalButton = flipHorizontalButton;
         this.playButton = playButton;
         this.exportProgressBar = exportProgressBar;
-        this.pickVideoButton = pickVideoButton;
+        this.recordButton = recordButton;
         this.seekBar = seekBar;
         this.settingsButton = settingsButton;
         this.progressText = progressText;

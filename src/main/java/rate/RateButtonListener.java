@@ -17,9 +17,9 @@ public final class RateButtonListener implements DialogInterface.OnClickListener
     public final Activity activity;
     public final int action;
 
-    public RateButtonListener(Activity activity, int i) {
+    public RateButtonListener(Activity activity, int action) {
         this.activity = activity;
-        this.action = i;
+        this.action = action;
     }
 
     @Override

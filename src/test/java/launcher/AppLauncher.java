@@ -47,7 +47,7 @@ public class AppLauncher {
         show("ad placeholder", binding.adPlaceholder);
         show("video preview", binding.videoView);
         show("open button", binding.openFileButton);
-        show("record button", binding.pickVideoButton);
+        show("record button", binding.recordButton);
         show("settings button", binding.settingsButton);
         show("save button", binding.saveButton);
         show("playback controls", binding.controlsLayout);

@@ -26,9 +26,9 @@ public final class BindingLambda extends Lambda implements Function0 {
     public final int kind;
     public final Activity activity;
 
-    public BindingLambda(Activity activity, int i) {
+    public BindingLambda(Activity activity, int kind) {
         super(0);
-        this.kind = i;
+        this.kind = kind;
         this.activity = activity;
     }
 

@@ -34,9 +34,9 @@ public final class MainActionLambda extends Lambda implements Function0 {
     public final int action;
     public final MainActivity activity;
 
-    public MainActionLambda(MainActivity mainActivity, int i) {
+    public MainActionLambda(MainActivity mainActivity, int action) {
         super(0);
-        this.action = i;
+        this.action = action;
         this.activity = mainActivity;
     }
 
@@ -52,57 +52,57 @@ public final class MainActionLambda extends Lambda implements Function0 {
                 // holds the id of the view that failed.
                 int missingId = R.id.ad_container_view;
                 // Views are checked in this fixed order; the first absent one ends the chain.
-                View adContainerView = UiUtils.findChildViewById(root, R.id.ad_container_view);
-                if (adContainerView != null) {
+                View adPlaceholder = UiUtils.findChildViewById(root, R.id.ad_container_view);
+                if (adPlaceholder != null) {
                     missingId = R.id.ad_view_container;
-                    FrameLayout frameLayout = (FrameLayout) UiUtils.findChildViewById(root, R.id.ad_view_container);
-                    if (frameLayout != null) {
+                    FrameLayout adView = (FrameLayout) UiUtils.findChildViewById(root, R.id.ad_view_container);
+                    if (adView != null) {
                         missingId = R.id.additional_reward;
-                        Button button = (Button) UiUtils.findChildViewById(root, R.id.additional_reward);
-                        if (button != null) {
+                        Button closeButton = (Button) UiUtils.findChildViewById(root, R.id.additional_reward);
+                        if (closeButton != null) {
                             missingId = R.id.buttons;
-                            ConstraintLayout constraintLayout = (ConstraintLayout) UiUtils.findChildViewById(root, R.id.buttons);
-                            if (constraintLayout != null) {
+                            ConstraintLayout controlsLayout = (ConstraintLayout) UiUtils.findChildViewById(root, R.id.buttons);
+                            if (controlsLayout != null) {
                                 missingId = R.id.choose_btn;
-                                ImageButton imageButton = (ImageButton) UiUtils.findChildViewById(root, R.id.choose_btn);
-                                if (imageButton != null) {
+                                ImageButton openFileButton = (ImageButton) UiUtils.findChildViewById(root, R.id.choose_btn);
+                                if (openFileButton != null) {
                                     missingId = R.id.export_btn;
-                                    ImageButton imageButton2 = (ImageButton) UiUtils.findChildViewById(root, R.id.export_btn);
-                                    if (imageButton2 != null) {
+                                    ImageButton saveButton = (ImageButton) UiUtils.findChildViewById(root, R.id.export_btn);
+                                    if (saveButton != null) {
                                         missingId = R.id.flip_horizontal_btn;
-                                        ImageButton imageButton3 = (ImageButton) UiUtils.findChildViewById(root, R.id.flip_horizontal_btn);
-                                        if (imageButton3 != null) {
+                                        ImageButton flipHorizontalButton = (ImageButton) UiUtils.findChildViewById(root, R.id.flip_horizontal_btn);
+                                        if (flipHorizontalButton != null) {
                                             missingId = R.id.playToggleButton;
-                                            ToggleButton toggleButton = (ToggleButton) UiUtils.findChildViewById(root, R.id.playToggleButton);
-                                            if (toggleButton != null) {
+                                            ToggleButton playButton = (ToggleButton) UiUtils.findChildViewById(root, R.id.playToggleButton);
+                                            if (playButton != null) {
                                                 missingId = R.id.progressBar;
-                                                ProgressBar progressBar = (ProgressBar) UiUtils.findChildViewById(root, R.id.progressBar);
-                                                if (progressBar != null) {
+                                                ProgressBar exportProgressBar = (ProgressBar) UiUtils.findChildViewById(root, R.id.progressBar);
+                                                if (exportProgressBar != null) {
                                                     missingId = R.id.record_btn;
-                                                    ImageButton imageButton4 = (ImageButton) UiUtils.findChildViewById(root, R.id.record_btn);
-                                                    if (imageButton4 != null) {
+                                                    ImageButton recordButton = (ImageButton) UiUtils.findChildViewById(root, R.id.record_btn);
+                                                    if (recordButton != null) {
                                                         missingId = R.id.seek_bar;
                                                         SeekBar seekBar = (SeekBar) UiUtils.findChildViewById(root, R.id.seek_bar);
                                                         if (seekBar != null) {
                                                             missingId = R.id.settings_btn;
-                                                            ImageButton imageButton5 = (ImageButton) UiUtils.findChildViewById(root, R.id.settings_btn);
-                                                            if (imageButton5 != null) {
+                                                            ImageButton settingsButton = (ImageButton) UiUtils.findChildViewById(root, R.id.settings_btn);
+                                                            if (settingsButton != null) {
                                                                 missingId = R.id.text_view_export_progress;
-                                                                TextView textView = (TextView) UiUtils.findChildViewById(root, R.id.text_view_export_progress);
-                                                                if (textView != null) {
+                                                                TextView progressText = (TextView) UiUtils.findChildViewById(root, R.id.text_view_export_progress);
+                                                                if (progressText != null) {
                                                                     missingId = R.id.videoView;
-                                                                    VideoFitView videoFitView = (VideoFitView) UiUtils.findChildViewById(root, R.id.videoView);
-                                                                    if (videoFitView != null) {
+                                                                    VideoFitView videoView = (VideoFitView) UiUtils.findChildViewById(root, R.id.videoView);
+                                                                    if (videoView != null) {
                                                                         missingId = R.id.flip_vertical_btn;
-                                                                        ImageButton imageButton6 = (ImageButton) UiUtils.findChildViewById(root, R.id.flip_vertical_btn);
-                                                                        if (imageButton6 != null) {
+                                                                        ImageButton flipVerticalButton = (ImageButton) UiUtils.findChildViewById(root, R.id.flip_vertical_btn);
+                                                                        if (flipVerticalButton != null) {
                                                                             missingId = R.id.progress_layout;
-                                                                            ConstraintLayout constraintLayout2 = (ConstraintLayout) UiUtils.findChildViewById(root, R.id.progress_layout);
-                                                                            if (constraintLayout2 != null) {
+                                                                            ConstraintLayout progressLayout = (ConstraintLayout) UiUtils.findChildViewById(root, R.id.progress_layout);
+                                                                            if (progressLayout != null) {
                                                                                 // Reached only when all sixteen child views exist.
                                                                                 // The root itself is cast to ConstraintLayout, so
                                                                                 // the layout's root element must be one.
-                                                                                return new MainBinding((ConstraintLayout) root, adContainerView, frameLayout, button, constraintLayout, imageButton, imageButton2, imageButton3, toggleButton, progressBar, imageButton4, seekBar, imageButton5, textView, videoFitView, imageButton6, constraintLayout2);
+                                                                                return new MainBinding((ConstraintLayout) root, adPlaceholder, adView, closeButton, controlsLayout, openFileButton, saveButton, flipHorizontalButton, playButton, exportProgressBar, recordButton, seekBar, settingsButton, progressText, videoView, flipVerticalButton, progressLayout);
                                                                             }
                                                                         }
                                                                     }

@@ -23,8 +23,8 @@ public final class MainClickListener implements View.OnClickListener {
     public final int action;
     public final MainActivity activity;
 
-    public MainClickListener(MainActivity mainActivity, int i) {
-        this.action = i;
+    public MainClickListener(MainActivity mainActivity, int action) {
+        this.action = action;
         this.activity = mainActivity;
     }
 

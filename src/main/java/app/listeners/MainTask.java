@@ -34,24 +34,24 @@ public final class MainTask implements Runnable {
     public final int action;
     public final MainActivity activity;
 
-    public MainTask(MainActivity mainActivity, int i) {
-        this.action = i;
+    public MainTask(MainActivity mainActivity, int action) {
+        this.action = action;
         this.activity = mainActivity;
     }
 
     @Override
     public final void run() {
-        Boolean bool;
+        Boolean adShown;
         switch (this.action) {
             case 0: {
                 // Export finished: maybe show an interstitial, otherwise maybe ask for a rating
                 MainActivity mainActivity = this.activity;
                 Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 mainActivity.getBinding().progressLayout.setVisibility(View.GONE);
-                // bool stays null when no interstitial is due (ad-free, or counter below 1). It
+                // adShown stays null when no interstitial is due (ad-free, or counter below 1). It
                 // becomes TRUE when one is shown and FALSE when none was ready.
                 if (mainActivity.getAdState().adFree || mainActivity.getAdState().interstitialCount < 1) {
-                    bool = null;
+                    adShown = null;
                 } else {
                     AdManager adManager = mainActivity.adManager;
                     if (adManager.loadState == 2) {
@@ -63,23 +63,23 @@ public final class MainTask implements Runnable {
                             if (ad != null) {
                                 ad.show(mainActivity);
                             }
-                            bool = Boolean.TRUE;
+                            adShown = Boolean.TRUE;
                         } else {
                             // With no ad loaded, a load starts now so a later export can show one;
                             // this export counts as not shown.
                             Context applicationContext = mainActivity.getApplicationContext();
                             Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
                             adManager.loadAd(applicationContext);
-                            bool = Boolean.FALSE;
+                            adShown = Boolean.FALSE;
                         }
                     } else {
-                        bool = Boolean.FALSE;
+                        adShown = Boolean.FALSE;
                     }
                 }
                 // The counter advances only on null or TRUE, so a FALSE result retries at the same
                 // count next time. Above 3 it wraps: a count of 3 becomes 4 and then 0, so after
                 // every three ads shown, one export is skipped.
-                if (!mainActivity.getAdState().adFree && !Intrinsics.areEqual(bool, Boolean.FALSE)) {
+                if (!mainActivity.getAdState().adFree && !Intrinsics.areEqual(adShown, Boolean.FALSE)) {
                     AdState adState = mainActivity.getAdState();
                     adState.interstitialCount++;
                     SharedPreferences.Editor editor = adState.preferences.edit();
@@ -94,7 +94,7 @@ public final class MainTask implements Runnable {
                     }
                 }
                 // The rating prompt is considered only when no interstitial was shown this time.
-                if (!Intrinsics.areEqual(bool, Boolean.TRUE)) {
+                if (!Intrinsics.areEqual(adShown, Boolean.TRUE)) {
                     RateManager rateManager = RateManager.instance;
                     boolean showRateDialog = rateManager.debug;
                     if (!showRateDialog) {
@@ -124,9 +124,9 @@ public final class MainTask implements Runnable {
                         builder.create().show();
                     }
                 }
-                String string = mainActivity.getString(R.string.export_done, Environment.DIRECTORY_MOVIES);
-                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                Toast toast = Toast.makeText(mainActivity, string, Toast.LENGTH_LONG);
+                String message = mainActivity.getString(R.string.export_done, Environment.DIRECTORY_MOVIES);
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                Toast toast = Toast.makeText(mainActivity, message, Toast.LENGTH_LONG);
                 // The 320 px y offset lifts the long toast above the bottom edge.
                 toast.setGravity(Gravity.BOTTOM, 0, 320);
                 toast.show();
@@ -134,15 +134,15 @@ public final class MainTask implements Runnable {
             }
             default: {
                 // Export failed
-                MainActivity mainActivity2 = this.activity;
-                Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
+                MainActivity mainActivity = this.activity;
+                Intrinsics.checkNotNullParameter(mainActivity, "this$0");
                 // GONE, so that the export layout stops taking space.
-                mainActivity2.getBinding().progressLayout.setVisibility(View.GONE);
-                String string2 = mainActivity2.getString(R.string.export_fail);
-                Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                Toast toast2 = Toast.makeText(mainActivity2, string2, Toast.LENGTH_LONG);
-                toast2.setGravity(Gravity.BOTTOM, 0, 320);
-                toast2.show();
+                mainActivity.getBinding().progressLayout.setVisibility(View.GONE);
+                String message = mainActivity.getString(R.string.export_fail);
+                Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
+                Toast toast = Toast.makeText(mainActivity, message, Toast.LENGTH_LONG);
+                toast.setGravity(Gravity.BOTTOM, 0, 320);
+                toast.show();
                 return;
             }
         }

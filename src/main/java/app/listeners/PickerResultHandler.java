@@ -19,8 +19,8 @@ public final class PickerResultHandler implements ActivityResultCallback {
     public final int mode;
     public final MainActivity activity;
 
-    public PickerResultHandler(MainActivity mainActivity, int i) {
-        this.mode = i;
+    public PickerResultHandler(MainActivity mainActivity, int mode) {
+        this.mode = mode;
         this.activity = mainActivity;
     }
 

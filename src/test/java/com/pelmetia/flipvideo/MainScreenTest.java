@@ -57,7 +57,7 @@ public class MainScreenTest extends AppTestBase {
     public void recordAsksForTheCameraThenShowsTheRecording() {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
         ShadowActivity shadow = shadowOf(activity);
-        activity.getBinding().pickVideoButton.performClick();
+        activity.getBinding().recordButton.performClick();
         assertEquals("android.permission.CAMERA", shadow.getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(PERMISSION_REQUEST, shadow.getNextStartedActivityForResult().intent.getAction());
 
@@ -70,7 +70,7 @@ public class MainScreenTest extends AppTestBase {
         assertNull(activity.videoUri);
 
         shadowOf(app).grantPermissions("android.permission.CAMERA");
-        activity.getBinding().pickVideoButton.performClick();
+        activity.getBinding().recordButton.performClick();
         capture = shadow.getNextStartedActivityForResult().intent;
         shadow.receiveResult(capture, Activity.RESULT_OK, null);
         assertEquals(activity.mediaPicker.captureUri, activity.videoUri);
@@ -96,7 +96,7 @@ public class MainScreenTest extends AppTestBase {
     @Test
     public void deniedPermissionShowsTheToastAndLaunchesNothing() {
         MainActivity activity = start(new Intent(Intent.ACTION_MAIN));
-        activity.getBinding().pickVideoButton.performClick();
+        activity.getBinding().recordButton.performClick();
         activity.onRequestPermissionsResult(1, new String[]{"android.permission.CAMERA"}, new int[]{-1});
         assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
         assertEquals(PERMISSION_REQUEST, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());

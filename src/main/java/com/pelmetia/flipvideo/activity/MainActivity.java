@@ -155,14 +155,14 @@ public final class MainActivity extends AppCompatActivity implements Runnable {
                 // API 33 and up reads the stream through a helper, and older versions use the
                 // untyped getParcelableExtra. A non-Uri extra leaves uri null in both cases.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    Object tempObj = intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
-                    if (tempObj instanceof Uri) {
-                        uri = (Uri) tempObj;
+                    Object extra = intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
+                    if (extra instanceof Uri) {
+                        uri = (Uri) extra;
                     }
                 } else {
-                    Object tempObj = intent.getParcelableExtra("android.intent.extra.STREAM");
-                    if (tempObj instanceof Uri) {
-                        uri = (Uri) tempObj;
+                    Object extra = intent.getParcelableExtra("android.intent.extra.STREAM");
+                    if (extra instanceof Uri) {
+                        uri = (Uri) extra;
                     }
                 }
             }
@@ -172,7 +172,7 @@ public final class MainActivity extends AppCompatActivity implements Runnable {
         }
 
         getBinding().settingsButton.setOnClickListener(new MainClickListener(this, 1));
-        getBinding().pickVideoButton.setOnClickListener(new MainClickListener(this, 2));
+        getBinding().recordButton.setOnClickListener(new MainClickListener(this, 2));
         getBinding().openFileButton.setOnClickListener(new MainClickListener(this, 3));
         getBinding().saveButton.setOnClickListener(new MainClickListener(this, 4));
 
@@ -226,12 +226,12 @@ public final class MainActivity extends AppCompatActivity implements Runnable {
                         startExport();
                     }
                 } else {
-                    ActivityResultLauncher<Intent> contract = this.documentLauncher;
-                    Intrinsics.checkNotNullParameter(contract, "result");
+                    ActivityResultLauncher<Intent> launcher = this.documentLauncher;
+                    Intrinsics.checkNotNullParameter(launcher, "result");
                     Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                     intent.addCategory("android.intent.category.OPENABLE");
                     intent.setType("video/*");
-                    contract.launch(intent);
+                    launcher.launch(intent);
                 }
             } else {
                 picker.recordVideo(this, this.mediaLauncher);
@@ -262,9 +262,9 @@ public final class MainActivity extends AppCompatActivity implements Runnable {
         }
     }
 
-    public final void setPlaying(boolean z) {
-        if (getBinding().playButton.isChecked() != z) {
-            getBinding().playButton.setChecked(z);
+    public final void setPlaying(boolean playing) {
+        if (getBinding().playButton.isChecked() != playing) {
+            getBinding().playButton.setChecked(playing);
         }
 
         // At the end of the video, rewind to 0 so play starts over instead of finishing at once.
@@ -273,7 +273,7 @@ public final class MainActivity extends AppCompatActivity implements Runnable {
             getBinding().seekBar.setProgress(0);
         }
 
-        if (z) {
+        if (playing) {
             getBinding().videoView.start();
             // Syncs the seek bar now and starts the 100 ms polling loop.
             run();
@@ -282,28 +282,28 @@ public final class MainActivity extends AppCompatActivity implements Runnable {
         }
     }
 
-    public final void setMirrorHorizontal(boolean z) {
-        this.mirrorHorizontal = z;
+    public final void setMirrorHorizontal(boolean mirrored) {
+        this.mirrorHorizontal = mirrored;
         // Scale -1 only mirrors the preview. The export reads the flags.
-        getBinding().videoView.setScaleX(z ? -1.0f : 1.0f);
+        getBinding().videoView.setScaleX(mirrored ? -1.0f : 1.0f);
 
         // Save is enabled only if at least one axis is mirrored, since with both off there is
         // nothing to change.
         boolean canSave = false;
-        canSave |= z;
+        canSave |= mirrored;
 
         canSave |= this.mirrorVertical;
 
         getBinding().saveButton.setEnabled(canSave);
     }
 
-    public final void setMirrorVertical(boolean z) {
-        this.mirrorVertical = z;
-        getBinding().videoView.setScaleY(z ? -1.0f : 1.0f);
+    public final void setMirrorVertical(boolean mirrored) {
+        this.mirrorVertical = mirrored;
+        getBinding().videoView.setScaleY(mirrored ? -1.0f : 1.0f);
 
         // Same rule as setMirrorHorizontal: save is enabled when either flag is set.
         boolean canSave = this.mirrorHorizontal;
-        canSave |= z;
+        canSave |= mirrored;
 
         getBinding().saveButton.setEnabled(canSave);
     }

@@ -21,11 +21,11 @@ public final class VideoFitView extends VideoView {
     }
 
     @Override
-    public final void onSizeChanged(int i, int i2, int i3, int i4) {
-        super.onSizeChanged(i, i2, i3, i4);
+    public final void onSizeChanged(int width, int height, int oldWidth, int oldHeight) {
+        super.onSizeChanged(width, height, oldWidth, oldHeight);
         // Only grows, so a smaller later layout never lowers the bounds used for scaling.
-        this.maxViewWidth = Math.max(this.maxViewWidth, i);
-        this.maxViewHeight = Math.max(this.maxViewHeight, i2);
+        this.maxViewWidth = Math.max(this.maxViewWidth, width);
+        this.maxViewHeight = Math.max(this.maxViewHeight, height);
     }
 
     @Override
