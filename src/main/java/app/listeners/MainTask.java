@@ -59,10 +59,7 @@ public final class MainTask implements Runnable {
                         if (interstitial != null) {
                             AdCallback callback = new AdCallback(adManager, mainActivity);
                             interstitial.setFullScreenContentCallback(callback);
-                            InterstitialAd ad = adManager.interstitialAd;
-                            if (ad != null) {
-                                ad.show(mainActivity);
-                            }
+                            interstitial.show(mainActivity);
                             adShown = Boolean.TRUE;
                         } else {
                             // With no ad loaded, a load starts now so a later export can show one;

@@ -36,7 +36,7 @@ public final class PickerResultHandler implements ActivityResultCallback {
                 // Results whose result code is not RESULT_OK are dropped, so nothing reaches showSelectedVideo in
                 // that case.
                 if (result.getResultCode() == Activity.RESULT_OK) {
-                    Uri uri = (Uri) mainActivity.mediaPicker.captureUri;
+                    Uri uri = mainActivity.mediaPicker.captureUri;
                     mainActivity.showSelectedVideo(uri);
                     return;
                 }

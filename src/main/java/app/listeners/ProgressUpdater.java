@@ -24,6 +24,6 @@ public final class ProgressUpdater implements Runnable {
         // The cast truncates: 0.257 gives 25, and values above 1.0 give more than 100.
         int percent = (int) (this.progress * 100);
         mainActivity.getBinding().exportProgressBar.setProgress(percent);
-        mainActivity.getBinding().progressText.setText(mainActivity.getString(R.string.exporting, Integer.valueOf(percent)));
+        mainActivity.getBinding().progressText.setText(mainActivity.getString(R.string.exporting, percent));
     }
 }

@@ -152,13 +152,10 @@ public final class MainActivity extends AppCompatActivity implements Runnable {
         if (Intrinsics.areEqual(intent.getAction(), "android.intent.action.SEND")) {
             String type = intent.getType();
             if (type != null && type.startsWith("video/")) {
-                // API 33 and up reads the stream through a helper, and older versions use the
+                // API 33 and up reads the stream through typed getParcelableExtra, and older versions use the
                 // untyped getParcelableExtra. A non-Uri extra leaves uri null in both cases.
                 if (Build.VERSION.SDK_INT >= 33) {
-                    Object extra = intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
-                    if (extra instanceof Uri) {
-                        uri = (Uri) extra;
-                    }
+                    uri = intent.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
                 } else {
                     Object extra = intent.getParcelableExtra("android.intent.extra.STREAM");
                     if (extra instanceof Uri) {
@@ -187,7 +184,6 @@ public final class MainActivity extends AppCompatActivity implements Runnable {
 
         OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
         BackPressCallback callback = new BackPressCallback(this);
-        dispatcher.getClass();
         dispatcher.addCallback(callback);
     }
 
@@ -289,10 +285,7 @@ public final class MainActivity extends AppCompatActivity implements Runnable {
 
         // Save is enabled only if at least one axis is mirrored, since with both off there is
         // nothing to change.
-        boolean canSave = false;
-        canSave |= mirrored;
-
-        canSave |= this.mirrorVertical;
+        boolean canSave = mirrored || this.mirrorVertical;
 
         getBinding().saveButton.setEnabled(canSave);
     }
@@ -302,8 +295,7 @@ public final class MainActivity extends AppCompatActivity implements Runnable {
         getBinding().videoView.setScaleY(mirrored ? -1.0f : 1.0f);
 
         // Same rule as setMirrorHorizontal: save is enabled when either flag is set.
-        boolean canSave = this.mirrorHorizontal;
-        canSave |= mirrored;
+        boolean canSave = this.mirrorHorizontal || mirrored;
 
         getBinding().saveButton.setEnabled(canSave);
     }
